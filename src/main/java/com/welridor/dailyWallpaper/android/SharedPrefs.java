@@ -1,0 +1,30 @@
+package com.welridor.dailyWallpaper.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static holder; get() returns null until init has run.
+ */
+public class SharedPrefs {
+    private static SharedPreferences sharedPreferences;
+
+    public static void init(AppApplication app) {
+        sharedPreferences = app.getSharedPreferences(AppApplication.class.getName(), Context.MODE_PRIVATE);
+        initDefaultSettings();
+    }
+
+    private static void initDefaultSettings() {
+        // The default is written only when the key is absent, so a stored choice survives
+        // restarts.
+        if (!sharedPreferences.contains(SharedPrefsKey.AUTO_WALLPAPER_TARGET)) {
+            // 2 targets home and lock screen, 0 the home screen only
+            int wallpaperTarget = AndroidUtils.supportLockScreenWallpaperChange() ? 2 : 0;
+            sharedPreferences.edit().putInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, wallpaperTarget).apply();
+        }
+    }
+
+    public static SharedPreferences get() {
+        return sharedPreferences;
+    }
+}
