@@ -1,0 +1,20 @@
+// Build tool: rewrites libraries built against the old support library (android.support.*) to
+// AndroidX with Google's Jetifier, as the Android build does. Arguments: pairs of input, output.
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+public class Jetify {
+    public static void main(String[] args) {
+        Set<FileMapping> mappings = new HashSet<>();
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            mappings.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+        }
+        Processor.Companion.createProcessor(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, null, null).transform(mappings, true);
+    }
+}
