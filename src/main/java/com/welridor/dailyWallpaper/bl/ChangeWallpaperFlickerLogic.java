@@ -125,7 +125,7 @@ public class ChangeWallpaperFlickerLogic {
     /**
      * Shows the first record the DAO returns and then tops the buffer back up to PHOTOS_BUFFER.
      * setAsWallpaper reaches the refill only when the buffer was empty, so one call sets at most
-     * one wallpaper. For example, 3 buffered records means the first is set and 2 more are
+     * one wallpaper. For example, 3 buffered records means the first is set and 3 more are
      * fetched. 0 buffered means 5 are fetched and the first new one is set.
      */
     public void loadNextWallpaper(final int page, final boolean setAsWallpaper) {
@@ -143,6 +143,8 @@ public class ChangeWallpaperFlickerLogic {
                             WallpaperRecord record = candidates.get(0);
                             saveWallpaper(true, record.getUid(), record.getId(), page, record.getThumbnailPath(),
                                     record.getSourceUrl(), record.getCreatedBy(), record.getTitle());
+                            // it has left the buffer
+                            candidatesFound--;
                         }
 
                         if (candidatesFound < PHOTOS_BUFFER) {
@@ -156,8 +158,8 @@ public class ChangeWallpaperFlickerLogic {
     }
 
     /**
-     * Every photo on the page that is not yet stored gets loaded, even beyond bufferSizeLeft. The
-     * count only decides whether another page is requested, and it can go negative.
+     * Photos on the page that are not yet stored get loaded until bufferSizeLeft is reached; when
+     * the page has fewer, the next page is requested.
      */
     private void loadNextWallpaperAndFillBuffer(final int currentPage, final int bufferSizeLeft, final boolean setAsWallpaper) {
 
@@ -180,7 +182,7 @@ public class ChangeWallpaperFlickerLogic {
                         isExists |= loadedRecord.getId().equals(photo.getPhotoId());
                     }
 
-                    if (!isExists) {
+                    if (!isExists && fillBufferLeft > 0) {
                         // only the first new photo may be set as wallpaper
                         loadWallpaper(currentPage, photo, !firstWalpaperSet);
 

@@ -1,0 +1,158 @@
+package com.welridor.dailyWallpaper;
+
+import static com.welridor.dailyWallpaper.AppHarness.*;
+import static org.junit.Assert.*;
+
+import android.app.WallpaperManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welridor.dailyWallpaper.android.SharedPrefs;
+import com.welridor.dailyWallpaper.bl.WallpaperController;
+import com.welridor.dailyWallpaper.dl.room.tables.DBManager;
+import com.welridor.dailyWallpaper.dl.room.tables.DisplayedMode;
+import com.welridor.dailyWallpaper.dl.room.tables.WallpaperSourceType;
+import com.welridor.dailyWallpaper.dl.room.tables.WallpaperRecord;
+import com.welridor.dailyWallpaper.screen.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallpaper changes from Flickr, through the Flickr stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.PhoneWallpaperManager.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperChangeTest extends AppHarness {
+    private MainActivity firstLaunch(int photoCount) throws Exception {
+        flickr = startFlickr(photos(photoCount));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil("five buffered photos", () -> records(DisplayedMode.NOT_DISPLAYED).size() == 5);
+        return activity;
+    }
+
+    @Test
+    public void firstLaunchFillsTheBufferWithoutSettingAWallpaper() throws Exception {
+        MainActivity activity = firstLaunch(12);
+        advance(Duration.ofSeconds(5));
+        assertEquals(5, records().size());
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aPageWithFewerNewPhotosLeadsToTheNextPage() throws Exception {
+        // seven of page 1's ten photos are stored already: three come from page 1, two from page 2
+        for (int i = 0; i < 7; i++) {
+            WallpaperRecord shown = new WallpaperRecord(String.valueOf(1000 + i), "", "", "", "", new Date(),
+                    DisplayedMode.DISPLAYED, WallpaperSourceType.FLICKER, 0);
+            onBackground(() -> { DBManager.appDb.wallpapersDao().addUpdateWallpaper(shown); return null; });
+        }
+        firstLaunch(14);
+        advance(Duration.ofSeconds(5));
+        List<String> ids = new ArrayList<>();
+        for (WallpaperRecord record : records(DisplayedMode.NOT_DISPLAYED)) {
+            ids.add(record.getId());
+        }
+        Collections.sort(ids);
+        assertEquals(Arrays.asList("1007", "1008", "1009", "1010", "1011"), ids);
+    }
+
+    @Test
+    public void refreshSetsTheFirstBufferedPhotoAndTopsTheBufferUp() throws Exception {
+        MainActivity activity = firstLaunch(8);
+        WallpaperRecord first = records(DisplayedMode.NOT_DISPLAYED).get(0);
+
+        activity.findViewById(R.id.fab).performClick();
+        runUntil("the spinner", () -> activity.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+        runUntil("the wallpaper change", () -> records(DisplayedMode.DISPLAYED).size() == 1
+                && records(DisplayedMode.NOT_DISPLAYED).size() == 5);
+
+        WallpaperRecord shown = records(DisplayedMode.DISPLAYED).get(0);
+        assertEquals(first.getId(), shown.getId());
+        File thumbnail = new File(shown.getThumbnailPath());
+        assertTrue(thumbnail.isFile());
+        assertEquals(context().getDir("thumbnails", 0), thumbnail.getParentFile());
+
+        // default target on Android N and later: home and lock screen
+        Bitmap home = wallpaper(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(home);
+        assertNotNull(wallpaper(WallpaperManager.FLAG_LOCK));
+        assertEquals(1080, home.getWidth());
+        assertEquals(1920, home.getHeight());
+        assertTrue("credit line drawn on the photo", hasPixelUnlike(home, home.getPixel(1079, 1919)));
+
+        String credit = context().getString(R.string.at_flicker_all_rights_reserved, shown.getCreatedBy());
+        TextView createdBy = activity.findViewById(R.id.createdBy);
+        runUntil("the credit line", () -> credit.contentEquals(createdBy.getText()));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        RecyclerView grid = activity.findViewById(R.id.photosGrid);
+        runUntil("the grid's new cell", () -> gridCell(grid, 1) != null && gridCell(grid, 2) != null
+                && gridCell(grid, 1).getDrawable() != null && !isPlaceholder(gridCell(grid, 1)));
+        assertTrue(isPlaceholder(gridCell(grid, 2)));
+    }
+
+    @Test
+    public void changeTargetsTheLockScreenOnlyWhenAsked() throws Exception {
+        MainActivity activity = firstLaunch(6);
+        SharedPrefs.get().edit().putInt("AUTO_WALLPAPER_TARGET", WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN).apply();
+        activity.findViewById(R.id.fab).performClick();
+        runUntil("the wallpaper change", () -> records(DisplayedMode.DISPLAYED).size() == 1);
+        runUntil("the lock screen", () -> wallpaper(WallpaperManager.FLAG_LOCK) != null);
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void theListsEndClearsTheDisplayedFlags() throws Exception {
+        MainActivity activity = firstLaunch(5);
+        activity.findViewById(R.id.fab).performClick();
+        runUntil("the wallpaper change", () -> wallpaper(WallpaperManager.FLAG_SYSTEM) != null);
+        runUntil("all five buffered again", () -> records(DisplayedMode.NOT_DISPLAYED).size() == 5
+                && records().stream().anyMatch(record -> record.getThumbnailPath().startsWith("/")));
+        assertEquals(5, records().size());
+    }
+
+    private static ImageView gridCell(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(R.id.gridPhoto);
+    }
+
+    /** The empty-cell image is set from resources as a BitmapDrawable; Glide sets its own drawables. */
+    private static boolean isPlaceholder(ImageView cell) {
+        return cell.getDrawable() instanceof BitmapDrawable;
+    }
+
+    private static boolean hasPixelUnlike(Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                if (bitmap.getPixel(x, y) != color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
