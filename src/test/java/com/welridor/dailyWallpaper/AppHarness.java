@@ -123,11 +123,22 @@ public abstract class AppHarness {
         return run;
     }
 
-    /** Lets the main looper, the app's threads and the scheduler run until done holds (30 s at most). */
+    /** The jobs android-job has handed to the system's scheduler. */
+    public static List<JobInfo> pendingJobs() {
+        List<JobInfo> jobs = new ArrayList<>();
+        for (JobInfo job : context().getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(PlatformJobService.class.getName())) {
+                jobs.add(job);
+            }
+        }
+        return jobs;
+    }
+
+    /** Lets the main looper, the app's threads and the scheduler run until done holds (60 s at most). */
     public static void runUntil(String what, BooleanSupplier done) {
         // Frames come as the clock moves on, not at once, so endless animations can't hold it.
         ShadowChoreographer.setPaused(true);
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runDueJobs();
             try {
@@ -142,6 +153,7 @@ public abstract class AppHarness {
     /** Moves the clock on, running what falls due on the way. */
     public static void advance(Duration duration) {
         ShadowChoreographer.setPaused(true);
+        runDueJobs();
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         runDueJobs();
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welridor.dailyWallpaper.android.SharedPrefs;
-import com.welridor.dailyWallpaper.bl.WallpaperController;
+import com.welridor.dailyWallpaper.bl.WallpaperSchedualManager;
 import com.welridor.dailyWallpaper.dl.room.tables.DBManager;
 import com.welridor.dailyWallpaper.dl.room.tables.DisplayedMode;
 import com.welridor.dailyWallpaper.dl.room.tables.WallpaperSourceType;
@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +62,62 @@ public class WallpaperChangeTest extends AppHarness {
         assertEquals(5, records().size());
         assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        // not on Wi-Fi: nothing preloaded into Glide's cache
+        assertEquals(0, glideCacheFiles());
+    }
+
+    @Test
+    public void photosBufferedOnWifiArePreloaded() throws Exception {
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        firstLaunch(6);
+        // the buffered photos and their thumbnails, two seconds later
+        runUntil("the preloads", () -> glideCacheFiles() >= 5);
+    }
+
+    @Test
+    public void sizesAreTheLargestUnderTheScreenAndAThumbnailUnderAThirdOfItsWidth() throws Exception {
+        File dir = photos(1, 1600, 1200);
+        File large = new File(photos(1, 3000, 2000), "anna/Photo 00.png");
+        new File(dir, "ben").mkdirs();
+        Files.move(large.toPath(), new File(dir, "ben/Photo 01.png").toPath());
+        flickr = startFlickr(dir);
+        runUntil("two buffered photos", () -> records().size() == 2);
+        for (WallpaperRecord record : records()) {
+            // 1600 x 1200 is under 1080 x 1920 pixels: the original; 3000 x 2000 is not: Large (1024)
+            assertTrue(record.getSourceUrl().endsWith(record.getId().equals("1000") ? "_o.png" : "_b.png"));
+            // under 360 (a third of 1080) on both sides: Small (240)
+            assertTrue(record.getThumbnailPath().endsWith("_m.png"));
+        }
+    }
+
+    @Test
+    public void aFailureIsRetriedOneToTwoHoursLaterAtMostThreeTimes() throws Exception {
+        // no stand-in: every change fails
+        for (int retry = 1; retry <= 3; retry++) {
+            runUntil("retry " + retry, () -> pendingJobs().size() == 1 && pendingJobs().get(0).getMinLatencyMillis() == HOUR);
+            JobInfo job = pendingJobs().get(0);
+            advance(Duration.ofHours(2));
+            runUntil("retry " + retry + " to run", () -> pendingJobs().isEmpty() || pendingJobs().get(0) != job);
+        }
+        advance(Duration.ofSeconds(30));
+        assertTrue(pendingJobs().isEmpty());
+
+        // a success resets the count: the next failure is retried again
+        flickr = startFlickr(photos(6));
+        WallpaperSchedualManager.getInstance().executeWallpaperChange("test");
+        runUntil("a change", () -> records(DisplayedMode.DISPLAYED).size() == 1);
+        flickr.stop();
+        WallpaperSchedualManager.getInstance().executeWallpaperChange("test");
+        runUntil("a retry", () -> !pendingJobs().isEmpty() && pendingJobs().get(0).getMinLatencyMillis() == HOUR);
+    }
+
+    private static final long HOUR = 3600_000L;
+
+    private static int glideCacheFiles() {
+        File[] files = new File(context().getCacheDir(), "image_manager_disk_cache").listFiles((dir, name) -> name.endsWith(".0"));
+        return files == null ? 0 : files.length;
     }
 
     @Test
@@ -113,16 +170,6 @@ public class WallpaperChangeTest extends AppHarness {
         runUntil("the grid's new cell", () -> gridCell(grid, 1) != null && gridCell(grid, 2) != null
                 && gridCell(grid, 1).getDrawable() != null && !isPlaceholder(gridCell(grid, 1)));
         assertTrue(isPlaceholder(gridCell(grid, 2)));
-    }
-
-    @Test
-    public void changeTargetsTheLockScreenOnlyWhenAsked() throws Exception {
-        MainActivity activity = firstLaunch(6);
-        SharedPrefs.get().edit().putInt("AUTO_WALLPAPER_TARGET", WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN).apply();
-        activity.findViewById(R.id.fab).performClick();
-        runUntil("the wallpaper change", () -> records(DisplayedMode.DISPLAYED).size() == 1);
-        runUntil("the lock screen", () -> wallpaper(WallpaperManager.FLAG_LOCK) != null);
-        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

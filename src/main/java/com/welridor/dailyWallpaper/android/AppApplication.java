@@ -5,6 +5,7 @@ import android.app.Application;
 import com.welridor.dailyWallpaper.analytics.AnalyticsHandler;
 import com.welridor.dailyWallpaper.analytics.CrashHandler;
 import com.welridor.dailyWallpaper.bl.WallpaperSchedualManager;
+import com.welridor.dailyWallpaper.bl.job.WallpaperScheduleManagerMigration;
 import com.welridor.dailyWallpaper.dl.room.tables.DBManager;
 import com.welridor.dailyWallpaper.events.EventManager;
 import com.welridor.dailyWallpaper.network.ServiceManager;
@@ -39,6 +40,8 @@ public class AppApplication extends Application {
 
         DBManager.Companion.init(this);
         WallpaperSchedualManager.init(this);
+        // an alarm left by the old scheduler is moved to android-job
+        WallpaperScheduleManagerMigration.onAppUpgrade();
 
         loadInitialState();
     }
