@@ -193,9 +193,9 @@ public class PhotosOptions extends LinearLayout {
     private void enableWallpaperControls(boolean enable) {
         enableView(mBinding.everyHourPicker, enable);
 
-        // The target picker is enabled only on Android N and above, and only while auto wallpaper
-        // is on.
-        enableView(mBinding.lockTargetPicker, enable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
+        // Enabled while auto wallpaper is on; before Android N a click shows a toast instead of the
+        // picker.
+        enableView(mBinding.lockTargetPicker, enable);
     }
 
     private void enableView(View view,
