@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.evernote.android.job.JobApi;
+import com.squareup.okhttp.ConnectionPool;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.welridor.dailyWallpaper.android.AppApplication;
@@ -80,11 +83,15 @@ public abstract class AppHarness {
         if (flickr != null) {
             flickr.stop();
         }
+        // kept-alive connections to this test's stand-in
+        ConnectionPool.getDefault().evictAll();
         ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
         for (JobApi api : JobApi.values()) {
             api.invalidateCachedProxy();
         }
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
     }
 
     public static Context context() {

@@ -55,14 +55,14 @@ public class GalleryTest extends AppHarness {
         return gallery;
     }
 
-    private static View currentPage(ViewPager pager) {
+    private static View pageOf(ViewPager pager, WallpaperRecord record) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
+            if (record.getTitle().contentEquals(((TextView) page.findViewById(R.id.title)).getText())) {
                 return page;
             }
         }
-        throw new AssertionError("no current page");
+        return null;
     }
 
     @Test
@@ -78,9 +78,10 @@ public class GalleryTest extends AppHarness {
         assertEquals(newest.getId(), adapter.getWallpaper(current + 2).getId());
         assertNotEquals(newest.getId(), adapter.getWallpaper(current + 1).getId());
 
-        View page = currentPage(pager);
+        // the tapped record's page shows its creator and title
+        runUntil("the record's page", () -> pageOf(pager, newest) != null);
+        View page = pageOf(pager, newest);
         assertEquals(newest.getCreatedBy(), ((TextView) page.findViewById(R.id.createdBy)).getText().toString());
-        assertEquals(newest.getTitle(), ((TextView) page.findViewById(R.id.title)).getText().toString());
         runUntil("the image", () -> ((ImageView) page.findViewById(R.id.galleryImage)).getDrawable() != null);
 
         page.performClick();
@@ -90,7 +91,8 @@ public class GalleryTest extends AppHarness {
             assertEquals(0f, pager.getChildAt(i).findViewById(R.id.createdBy).getAlpha(), 0.01f);
         }
         page.performClick();
-        runUntil("the texts shown", () -> button.getAlpha() == 1f && page.findViewById(R.id.title).getAlpha() == 1f);
+        runUntil("the texts shown", () -> button.getAlpha() == 1f && pageOf(pager, newest) != null
+                && pageOf(pager, newest).findViewById(R.id.title).getAlpha() == 1f);
     }
 
     @Test

@@ -23,8 +23,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welridor.dailyWallpaper.android.SharedPrefs;
+import com.welridor.dailyWallpaper.bl.WallpaperSchedualManager;
 import com.welridor.dailyWallpaper.dl.room.tables.DisplayedMode;
 import com.welridor.dailyWallpaper.screen.main.MainActivity;
 
@@ -87,6 +89,18 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void startShowsTheHeaderCardTheGridAndTheRefreshButton() {
+        MainActivity activity = launch();
+        for (int id : new int[]{R.id.autoWallpaper, R.id.everyHourPicker, R.id.lockTargetPicker, R.id.fab}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        RecyclerView grid = activity.findViewById(R.id.photosGrid);
+        // the header card and six empty cells
+        assertEquals(7, grid.getAdapter().getItemCount());
+        runUntil("the cells", () -> grid.findViewHolderForAdapterPosition(6) != null);
+    }
+
+    @Test
     public void autoWallpaperSwitchSchedulesAndCancelsTheChange() {
         MainActivity activity = launch();
         Switch autoWallpaper = activity.findViewById(R.id.autoWallpaper);
@@ -111,6 +125,10 @@ public class MainScreenTest extends AppHarness {
         assertFalse(SharedPrefs.get().contains("WALLPAPER_JOB_ID"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pulsator).getVisibility());
         assertFalse(activity.findViewById(R.id.lockTargetPicker).isEnabled());
+
+        // the switch follows whether a job is scheduled
+        WallpaperSchedualManager.getInstance().scheduleWallpaperChange();
+        assertTrue(((Switch) launch().findViewById(R.id.autoWallpaper)).isChecked());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class WallpaperChangeTest extends AppHarness {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         firstLaunch(6);
         // the buffered photos and their thumbnails, two seconds later
-        runUntil("the preloads", () -> glideCacheFiles() >= 5);
+        runUntil("the preloads", () -> glideCacheFiles() >= 10);
     }
 
     @Test
