@@ -49,7 +49,8 @@ public class StartApp extends AppHarness {
         runUntil("the wallpaper in the grid", () -> grid.findViewHolderForAdapterPosition(1) != null
                 && !(((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridPhoto))
                         .getDrawable() instanceof BitmapDrawable));
-        advance(Duration.ofSeconds(1));
+        // the grid animates its new cell in
+        advance(Duration.ofSeconds(3));
 
         System.out.println("Main screen:");
         print(activity.getWindow().getDecorView(), "  ");
@@ -57,6 +58,10 @@ public class StartApp extends AppHarness {
 
         View root = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a first draw starts the images' cross-fades, which run on the clock
+        root.draw(new Canvas(screenshot));
+        advance(Duration.ofSeconds(1));
+        runUntil("the credit line shown", () -> createdBy.getAlpha() == 1f);
         root.draw(new Canvas(screenshot));
         File file = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
