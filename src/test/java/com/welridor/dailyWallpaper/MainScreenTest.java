@@ -178,9 +178,11 @@ public class MainScreenTest extends AppHarness {
     @Test
     public void targetPickerBeforeAndroidNShowsAToast() {
         MainActivity activity = launch();
-        activity.findViewById(R.id.autoWallpaper).performClick();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try {
+            activity.findViewById(R.id.autoWallpaper).performClick();
+            // enabled with the switch, so that a tap reaches the toast
+            assertTrue(activity.findViewById(R.id.lockTargetPicker).isEnabled());
             activity.findViewById(R.id.lockTargetPicker).performClick();
             assertEquals(activity.getString(R.string.notSupportedForYourDevice), ShadowToast.getTextOfLatestToast());
         } finally {

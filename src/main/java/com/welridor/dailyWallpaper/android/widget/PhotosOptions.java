@@ -1,7 +1,6 @@
 package com.welridor.dailyWallpaper.android.widget;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
