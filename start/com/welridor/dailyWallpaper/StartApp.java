@@ -3,6 +3,7 @@ package com.welridor.dailyWallpaper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,10 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app under Robolectric as the system would: the Flickr stand-in on the shipped
@@ -49,8 +50,6 @@ public class StartApp extends AppHarness {
         runUntil("the wallpaper in the grid", () -> grid.findViewHolderForAdapterPosition(1) != null
                 && !(((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridPhoto))
                         .getDrawable() instanceof BitmapDrawable));
-        // the grid animates its new cell in
-        advance(Duration.ofSeconds(3));
 
         System.out.println("Main screen:");
         print(activity.getWindow().getDecorView(), "  ");
@@ -58,16 +57,36 @@ public class StartApp extends AppHarness {
 
         View root = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // a first draw starts the images' cross-fades, which run on the clock
-        root.draw(new Canvas(screenshot));
-        advance(Duration.ofSeconds(1));
-        runUntil("the credit line shown", () -> createdBy.getAlpha() == 1f);
-        root.draw(new Canvas(screenshot));
+        // The screen is drawn a frame at a time as the clock moves on, as on a device, until the
+        // credit line is shown and the grid's new cell has faded in and shows its thumbnail in the
+        // last frame drawn.
+        int[] cell = new int[2];
+        runUntil("the new cell shown", () -> {
+            drawFrame(root, screenshot);
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(1);
+            if (holder == null || holder.itemView.getAlpha() < 1f || createdBy.getAlpha() < 1f
+                    || holder.itemView.findViewById(R.id.gridPhoto).getAnimation() != null) {
+                return false;
+            }
+            holder.itemView.getLocationInWindow(cell);
+            return screenshot.getPixel(cell[0] + holder.itemView.getWidth() / 2, cell[1] + holder.itemView.getHeight() / 2)
+                    != activity.getColor(R.color.grid_background);
+        });
         File file = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Draws the screen as the system does each frame, at the frame's time, which the images'
+     * fade-in animations run on.
+     */
+    private static void drawFrame(View root, Bitmap screenshot) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        screenshot.eraseColor(0);
+        root.draw(new Canvas(screenshot));
     }
 
     private static void print(View view, String indent) {
