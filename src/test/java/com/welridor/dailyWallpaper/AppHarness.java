@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -77,9 +78,18 @@ public abstract class AppHarness {
 
     protected FlickrStub flickr;
 
-    /** Stops the stand-in, and drops the libraries' singletons that hold this test's application. */
+    /** Packages whose code, running on a thread, is the app's work in flight. */
+    private static final String[] APP_WORK = {"com.welridor.dailyWallpaper.", "retrofit.", "rx.",
+            "com.bumptech.glide.", "com.evernote.android.job.", "org.greenrobot.eventbus.", "androidx.room."};
+
+    /**
+     * Lets the app's work in flight end, stops the stand-in, and drops the libraries' singletons
+     * that hold this test's application, so that nothing of this test reaches the next one.
+     */
     @After
     public void tearDownApp() {
+        int[] quietChecks = {0};
+        runUntil("the app's work in flight to end", () -> (quietChecks[0] = appWorking() ? 0 : quietChecks[0] + 1) >= 5);
         if (flickr != null) {
             flickr.stop();
         }
@@ -92,6 +102,26 @@ public abstract class AppHarness {
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
+    }
+
+    /** Whether a thread other than the test's runs the app's or its libraries' code, not idle in its pool. */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean working = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getMethodName().equals("getTask")) {
+                    working = false;
+                    break;
+                }
+                for (String work : APP_WORK) {
+                    working |= frame.getClassName().startsWith(work) && !frame.getClassName().contains(".stubs.");
+                }
+            }
+            if (working && thread.getKey() != Thread.currentThread()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Context context() {
@@ -168,7 +198,7 @@ public abstract class AppHarness {
     /** Runs work (database queries) off the main thread, as Room requires, and waits for it. */
     public static <T> T onBackground(Callable<T> work) {
         try {
-            return background.submit(work).get();
+            return background.submit(work).get(60, TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
