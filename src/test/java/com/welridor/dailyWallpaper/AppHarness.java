@@ -88,8 +88,7 @@ public abstract class AppHarness {
      */
     @After
     public void tearDownApp() {
-        int[] quietChecks = {0};
-        runUntil("the app's work in flight to end", () -> (quietChecks[0] = appWorking() ? 0 : quietChecks[0] + 1) >= 5);
+        settle();
         if (flickr != null) {
             flickr.stop();
         }
@@ -102,6 +101,12 @@ public abstract class AppHarness {
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
+    }
+
+    /** Lets the app's work in flight end: five checks in a row find none. */
+    public static void settle() {
+        int[] quietChecks = {0};
+        runUntil("the app's work in flight to end", () -> (quietChecks[0] = appWorking() ? 0 : quietChecks[0] + 1) >= 5);
     }
 
     /** Whether a thread other than the test's runs the app's or its libraries' code, not idle in its pool. */

@@ -132,6 +132,17 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void autoWallpaperOffAfterAFailedChangeCancelsThePeriodicChange() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.autoWallpaper).performClick();
+        // no stand-in: the change fails and is retried an hour or two later
+        runUntil("a retry", () -> pendingJobs().stream().anyMatch(job -> job.getMinLatencyMillis() == TimeUnit.HOURS.toMillis(1)));
+
+        activity.findViewById(R.id.autoWallpaper).performClick();
+        assertNull(periodicJob());
+    }
+
+    @Test
     public void intervalPickerStoresTheChoiceAndReschedules() {
         MainActivity activity = launch();
         activity.findViewById(R.id.autoWallpaper).performClick();

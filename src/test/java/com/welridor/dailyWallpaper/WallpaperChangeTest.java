@@ -8,9 +8,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,9 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = AppHarness.PhoneWallpaperManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperChangeTest extends AppHarness {
+    private ActivityController<MainActivity> launched;
+
     private MainActivity firstLaunch(int photoCount) throws Exception {
         flickr = startFlickr(photos(photoCount));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launched.get();
         runUntil("five buffered photos", () -> records(DisplayedMode.NOT_DISPLAYED).size() == 5);
         return activity;
     }
@@ -170,6 +178,63 @@ public class WallpaperChangeTest extends AppHarness {
         runUntil("the grid's new cell", () -> gridCell(grid, 1) != null && gridCell(grid, 2) != null
                 && gridCell(grid, 1).getDrawable() != null && !isPlaceholder(gridCell(grid, 1)));
         assertTrue(isPlaceholder(gridCell(grid, 2)));
+    }
+
+    @Test
+    public void theWallpaperFadesInAndItsCreditIsSetOnce() throws Exception {
+        MainActivity activity = firstLaunch(8);
+        ViewGroup wallpaperView = activity.findViewById(R.id.wallpaper);
+        TextView createdBy = activity.findViewById(R.id.createdBy);
+        int[] creditsSet = {0};
+        createdBy.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                creditsSet[0]++;
+            }
+        });
+
+        activity.findViewById(R.id.fab).performClick();
+        runUntil("the change and the buffer's refill", () -> creditsSet[0] > 0
+                && records(DisplayedMode.DISPLAYED).size() == 1 && records(DisplayedMode.NOT_DISPLAYED).size() == 5);
+        settle();
+        playASecond();
+        int set = creditsSet[0];
+        playASecond();
+        assertEquals(set, creditsSet[0]);
+        assertEquals(1f, photoAlpha(wallpaperView), 0f);
+
+        // back to the app: the photo, released while away, fades in again and stays
+        launched.pause().resume();
+        runUntil("the photo fading in", () -> photoAlpha(wallpaperView) > 0 && photoAlpha(wallpaperView) < 1);
+        advance(Duration.ofSeconds(1));
+        assertEquals(1f, photoAlpha(wallpaperView), 0f);
+    }
+
+    /** Moves the clock on a second a tenth at a time, so that the animations run frame by frame. */
+    private static void playASecond() {
+        for (int tenth = 0; tenth < 10; tenth++) {
+            advance(Duration.ofMillis(100));
+        }
+    }
+
+    /** How opaque the wallpaper view's most opaque image that holds a photo is; 0 with no photo. */
+    private static float photoAlpha(ViewGroup wallpaperView) {
+        float alpha = 0;
+        for (int i = 0; i < wallpaperView.getChildCount(); i++) {
+            Drawable image = ((ImageView) wallpaperView.getChildAt(i)).getDrawable();
+            if (image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null) {
+                alpha = Math.max(alpha, wallpaperView.getChildAt(i).getAlpha());
+            }
+        }
+        return alpha;
     }
 
     @Test

@@ -79,12 +79,12 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     }
 
     /**
-     * After a failure, a retry is scheduled 1–2 hours later, at most 3 times. Only a success
-     * resets the count and clears the running flag.
+     * After a failure, a retry is scheduled 1–2 hours later, at most 3 times. A success, or the
+     * failure of the last retry, resets the count, clears the running flag and posts the result.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(WallPaperChangeLogicEvent event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() || mExecuteRetry >= 3) {
             mIsWallpaperChangeJobRunning = false;
             mExecuteRetry = 0;
             EventManager.post(new WallPaperChangeCompleteEvent(event.isSuccess(), event.getPage(), event.getWallpaperUrl(), event.getCreatedBy()));
@@ -123,11 +123,12 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     }
 
     /**
-     * The retry carries no extras, and its id replaces WALLPAPER_JOB_ID.
+     * The retry carries no extras, and its id isn't saved, so WALLPAPER_JOB_ID keeps the periodic
+     * job's.
      */
     private void retryExecuteWallpaperChange(PersistableBundleCompat bundle) {
         executeWallpaperJob(new JobRequest.Builder("ChangeWallpaperJob")
-                .setExecutionWindow(TimeUnit.HOURS.toMillis(1), TimeUnit.HOURS.toMillis(2)), bundle, true);
+                .setExecutionWindow(TimeUnit.HOURS.toMillis(1), TimeUnit.HOURS.toMillis(2)), bundle, false);
     }
 
     /**

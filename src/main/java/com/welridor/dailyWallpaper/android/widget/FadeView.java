@@ -95,8 +95,9 @@ public class FadeView extends FrameLayout {
         // Animate the hidden image to show entirely
         if (mFirstShowing) {
             // setListener(null) removes a ClearBitmapWhenFinish left over from this view's last
-            // fade-out. Without it, the image this view is now showing would be cleared.
-            mSecond.animate().alpha(1f).setDuration(mFadeDelay).setListener(null).start();
+            // fade-out, before alpha() cancels that fade and would run it. Without it, the image
+            // this view is now showing would be cleared.
+            mSecond.animate().setListener(null).alpha(1f).setDuration(mFadeDelay).start();
             // The outgoing view starts fading 100 ms after the incoming one, and its bitmap is
             // released when its fade ends. With a 1000 ms fade, the incoming view is opaque at
             // 1000 ms and the outgoing one is gone at 1100 ms.
@@ -107,7 +108,7 @@ public class FadeView extends FrameLayout {
             // back in.
             mSecond.animate().alpha(0f).setDuration(mFadeDelay).setStartDelay(100)
                    .setListener(new ClearBitmapWhenFinish(mSecond)).start();
-            mFirst.animate().alpha(1f).setDuration(mFadeDelay).setListener(null).start();
+            mFirst.animate().setListener(null).alpha(1f).setDuration(mFadeDelay).start();
         }
 
         // Switch the flag
@@ -149,9 +150,9 @@ public class FadeView extends FrameLayout {
     }
 
     public void setNextPhoto(final String url, @Nullable final ImageLoadCallback callback) {
-        // The target view is fixed at call time. If swapImages runs before the load finishes, the
-        // bitmap lands on the view that is then hidden.
-        final ImageView imageView = getVisibleImage();
+        // The photo loads into the view hidden at call time and fades in when ready. A second load
+        // begun before then targets the same view, already shown when it ends, so it doesn't swap.
+        final ImageView imageView = getHiddenImage();
         // The URL is stored before loading, so hasWallpaper becomes true even if the load later
         // fails.
         mVisibleImageUrl = url;
@@ -171,6 +172,9 @@ public class FadeView extends FrameLayout {
                  public void onResourceReady(final Bitmap resource,
                          final GlideAnimation<? super Bitmap> glideAnimation) {
                      imageView.setImageBitmap(resource);
+                     if (imageView == getHiddenImage()) {
+                         swapImages();
+                     }
                      if (callback != null) {
                          callback.onSuccess();
                      }

@@ -183,6 +183,7 @@ public class ImageDetailFragment extends Fragment implements AppEventSubscriber 
                                     @Override
                                     public void onResourceReady(Bitmap resource,
                                                                 GlideAnimation<? super Bitmap> glideAnimation) {
+                                        mBinding.galleryImage.setImageBitmap(resource);
 
                                         // Start glide and set the placeholder
                                         // Before making a network request, Glide first checks the cache

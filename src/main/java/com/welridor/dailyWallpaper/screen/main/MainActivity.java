@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
 
     public static final int WALLPAPER_FADE_DELAY = 200;
     private ActivityMainBinding mBinding;
+    private boolean mIsLastWallpaperObserved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,9 +177,9 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
         super.onResume();
         // Forwards the lifecycle to the wallpaper view.
         mBinding.wallpaper.onResume();
-        // Reloads from the database only when the view has nothing shown, so a plain resume keeps
-        // the current image.
-        if (!mBinding.wallpaper.hasWallpaper()) {
+        // Reloads from the database only when the view has nothing shown and isn't observing it
+        // yet, so a plain resume keeps the current image.
+        if (!mBinding.wallpaper.hasWallpaper() && !mIsLastWallpaperObserved) {
             loadCurrentWallpaper();
         }
 
@@ -200,6 +201,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
 
         // Stays attached for the activity's lifetime, so later changes to the last displayed
         // record also update the view.
+        mIsLastWallpaperObserved = true;
         DBManager.appDb.wallpapersDao().getLastDisplayedWallpaper().observe(this, new Observer<WallpaperRecord>() {
             @Override
             public void onChanged(@Nullable WallpaperRecord wallpaperRecord) {
@@ -277,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
             @Override
             public void onAnimationEnd(Animator animation) {
                 mBinding.createdBy.setText(getString(R.string.at_flicker_all_rights_reserved, createdBy));
-                mBinding.createdBy.animate().alpha(1).setDuration(100).start();
+                mBinding.createdBy.animate().setListener(null).alpha(1).setDuration(100).start();
             }
 
             @Override

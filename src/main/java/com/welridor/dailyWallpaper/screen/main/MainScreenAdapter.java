@@ -87,6 +87,8 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Ho
             } else { //NOTE: nothing was added, the items can't be matched to the old ones so the whole list is refreshed.
                 notifyDataSetChanged();   //TODO: use diff util for this.
             }
+        } else {
+            notifyDataSetChanged();
         }
     }
 

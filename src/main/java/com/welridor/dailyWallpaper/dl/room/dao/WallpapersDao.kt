@@ -34,7 +34,7 @@ interface WallpapersDao
     @Query("UPDATE ${WallpaperRecord.TABLE_NAME} SET ${WallpaperRecord.COL_DISPLAYED_MODE} = " +
             "1 WHERE " +
             "${WallpaperRecord.COL_DISPLAYED_MODE} = 2")
-    fun clearDisplayedImagesFlag():Long
+    fun clearDisplayedImagesFlag():Int
 
     @Delete
     fun deleteRecord(record : WallpaperRecord)

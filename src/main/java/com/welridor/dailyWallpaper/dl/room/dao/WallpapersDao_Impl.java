@@ -164,13 +164,13 @@ public final class WallpapersDao_Impl implements WallpapersDao {
   }
 
   @Override
-  public long clearDisplayedImagesFlag() {
+  public int clearDisplayedImagesFlag() {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearDisplayedImagesFlag.acquire();
     __db.beginTransaction();
     try {
       // The return value is the number of rows changed from mode 2 to 1. It is 0 when no row had
       // mode 2.
-      final long _result = _stmt.executeUpdateDelete();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
