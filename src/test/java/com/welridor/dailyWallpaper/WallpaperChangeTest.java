@@ -181,7 +181,7 @@ public class WallpaperChangeTest extends AppHarness {
     }
 
     @Test
-    public void theWallpaperFadesInAndItsCreditIsSetOnce() throws Exception {
+    public void theWallpaperFadesInAndItsCreditSettles() throws Exception {
         MainActivity activity = firstLaunch(8);
         ViewGroup wallpaperView = activity.findViewById(R.id.wallpaper);
         TextView createdBy = activity.findViewById(R.id.createdBy);
@@ -214,7 +214,7 @@ public class WallpaperChangeTest extends AppHarness {
         // back to the app: the photo, released while away, fades in again and stays
         launched.pause().resume();
         runUntil("the photo fading in", () -> photoAlpha(wallpaperView) > 0 && photoAlpha(wallpaperView) < 1);
-        advance(Duration.ofSeconds(1));
+        playASecond();
         assertEquals(1f, photoAlpha(wallpaperView), 0f);
     }
 
