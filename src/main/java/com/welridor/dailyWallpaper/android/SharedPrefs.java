@@ -3,6 +3,8 @@ package com.welridor.dailyWallpaper.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.welridor.dailyWallpaper.bl.WallpaperController;
+
 /**
  * Static holder; get() returns null until init has run.
  */
@@ -18,8 +20,8 @@ public class SharedPrefs {
         // The default is written only when the key is absent, so a stored choice survives
         // restarts.
         if (!sharedPreferences.contains(SharedPrefsKey.AUTO_WALLPAPER_TARGET)) {
-            // 2 targets home and lock screen, 0 the home screen only
-            int wallpaperTarget = AndroidUtils.supportLockScreenWallpaperChange() ? 2 : 0;
+            int wallpaperTarget = AndroidUtils.supportLockScreenWallpaperChange()
+                    ? WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN : WallpaperController.WALLPAPER_TARGET_SYSTEM;
             sharedPreferences.edit().putInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, wallpaperTarget).apply();
         }
     }

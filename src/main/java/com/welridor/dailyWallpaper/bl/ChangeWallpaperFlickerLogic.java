@@ -14,6 +14,7 @@ import com.welridor.dailyWallpaper.analytics.CrashHandler;
 import com.welridor.dailyWallpaper.android.AppApplication;
 import com.welridor.dailyWallpaper.android.CloseUtils;
 import com.welridor.dailyWallpaper.android.SharedPrefs;
+import com.welridor.dailyWallpaper.android.SharedPrefsKey;
 import com.welridor.dailyWallpaper.dl.room.tables.DBManager;
 import com.welridor.dailyWallpaper.dl.room.tables.DisplayedMode;
 import com.welridor.dailyWallpaper.dl.room.tables.WallpaperRecord;
@@ -22,6 +23,7 @@ import com.welridor.dailyWallpaper.events.EventManager;
 import com.welridor.dailyWallpaper.events.eventTypes.WallPaperChangeLogicEvent;
 import com.welridor.dailyWallpaper.network.NetworkUtils;
 import com.welridor.dailyWallpaper.network.ServiceManager;
+import com.welridor.dailyWallpaper.network.flicker.FlickerService;
 import com.welridor.dailyWallpaper.network.flicker.Photo;
 import com.welridor.dailyWallpaper.network.flicker.PhotoInfoResponse;
 import com.welridor.dailyWallpaper.network.flicker.PhotoSize;
@@ -329,7 +331,7 @@ public class ChangeWallpaperFlickerLogic {
 
 
             // A stored value other than the three target constants leaves both flags false.
-            int target = SharedPrefs.get().getInt("AUTO_WALLPAPER_TARGET", WallpaperController.WALLPAPER_TARGET_SYSTEM);
+            int target = SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM);
             boolean setSystem = target == WallpaperController.WALLPAPER_TARGET_SYSTEM
                     || target == WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN;
             boolean setLockScreen = target == WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN
@@ -420,20 +422,20 @@ public class ChangeWallpaperFlickerLogic {
 
     private Observable<PhotoSizeResponse> getPhotoSizes(Photo photo) {
         return ServiceManager.getFlickerService()
-                .getPhotoSize("flickr.photos.getSizes", photo.getPhotoId())
+                .getPhotoSize(FlickerService.METHOD_GET_PHOTO_SIZE, photo.getPhotoId())
                 .subscribeOn(Schedulers.io());
     }
 
     private Observable<PhotoInfoResponse> getPhotoInfo(Photo photo) {
         return ServiceManager.getFlickerService()
-                .getPhotoInfo("flickr.photos.getInfo", photo.getPhotoId(), photo.getPhotoSecret())
+                .getPhotoInfo(FlickerService.METHOD_GET_PHOTO_INFO, photo.getPhotoId(), photo.getPhotoSecret())
                 .subscribeOn(Schedulers.io());
     }
 
     private Observable<PhotosListResponse> getInterestingPhotos(int page) {
 
         return ServiceManager.getFlickerService()
-                .getInterestingPhotos("flickr.interestingness.getList", page, PHOTOS_PER_REQUEST)
+                .getInterestingPhotos(FlickerService.METHOD_GET_INTERESTING_PHOTO_LIST, page, PHOTOS_PER_REQUEST)
                 .observeOn(Schedulers.io());
     }
 

@@ -13,6 +13,7 @@ import android.os.Build;
 
 import com.welridor.dailyWallpaper.R;
 import com.welridor.dailyWallpaper.analytics.AnalyticsHandler;
+import com.welridor.dailyWallpaper.analytics.AnalyticsKeys;
 import com.welridor.dailyWallpaper.analytics.CrashHandler;
 import com.welridor.dailyWallpaper.android.AppApplication;
 import com.welridor.dailyWallpaper.android.material.TypefaceUtils;
@@ -68,7 +69,7 @@ public class WallpaperController {
 
                 // The target flags need API 24. Older devices replace the system wallpaper
                 // regardless of setSystem and setLock.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int which = (setSystem ? WallpaperManager.FLAG_SYSTEM : 0)
                             | (setLock ? WallpaperManager.FLAG_LOCK : 0);
                     wallpaperManager.setBitmap(loadedBitmap, null, true, which);
@@ -76,7 +77,7 @@ public class WallpaperController {
                     wallpaperManager.setBitmap(loadedBitmap);
                 }
 
-                AnalyticsHandler.sendEvent(AnalyticsHandler.Category.UX, AnalyticsHandler.Action.Change, screenName, "Set Wallpaper");
+                AnalyticsHandler.sendEvent(AnalyticsHandler.Category.UX, AnalyticsHandler.Action.Change, screenName, AnalyticsKeys.SET_WALLPAPER);
 
                 return true;
             } catch (IOException e) {
@@ -106,7 +107,7 @@ public class WallpaperController {
 
         watermarkPaint.setColor(res.getColor(R.color.all_rights_reserved_color));
         watermarkPaint.setTextSize(res.getDimensionPixelSize(R.dimen.all_rights_reserved_text_size));
-        watermarkPaint.setTypeface(TypefaceUtils.get(5));
+        watermarkPaint.setTypeface(TypefaceUtils.get(TypefaceUtils.ROBOTO_LIGHT));
         watermarkPaint.setShadowLayer(1, 0, 1, Color.WHITE);
 
         Rect bounds = new Rect();

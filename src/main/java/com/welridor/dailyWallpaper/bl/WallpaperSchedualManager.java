@@ -2,6 +2,8 @@ package com.welridor.dailyWallpaper.bl;
 
 import com.welridor.dailyWallpaper.android.AppApplication;
 import com.welridor.dailyWallpaper.android.SharedPrefs;
+import com.welridor.dailyWallpaper.android.SharedPrefsKey;
+import com.welridor.dailyWallpaper.bl.job.ChangeWallpaperJob;
 import com.welridor.dailyWallpaper.bl.job.DailyWallpaperJobCreator;
 import com.welridor.dailyWallpaper.events.AppEventSubscriber;
 import com.welridor.dailyWallpaper.events.EventManager;
@@ -45,9 +47,9 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     public void cancelScheduledWallpaper() {
 
         // Without a saved id, this cancels job id 0.
-        int jobId = SharedPrefs.get().getInt("WALLPAPER_JOB_ID", 0);
+        int jobId = SharedPrefs.get().getInt(SharedPrefsKey.WALLPAPER_JOB_ID, 0);
         SharedPrefs.get().edit()
-                .remove("WALLPAPER_JOB_ID")
+                .remove(SharedPrefsKey.WALLPAPER_JOB_ID)
                 .apply();
         JobManager.instance().cancel(jobId);
     }
@@ -55,7 +57,7 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     public void scheduleWallpaperChange() {
         long delyTime;
         // A missing or unknown interval falls back to hourly.
-        switch (SharedPrefs.get().getInt("AUTO_WALLPAPER_INTERVAL", 0)) {
+        switch (SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WALLPAPER_INTERVAL_EVERY_HOUR)) {
             case WALLPAPER_INTERVAL_EVERY_3_HOURS:
                 delyTime = TimeUnit.HOURS.toMillis(3);
                 break;
@@ -71,7 +73,7 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     }
 
     public boolean hasWallpaperChangeJob() {
-        return SharedPrefs.get().contains("WALLPAPER_JOB_ID");
+        return SharedPrefs.get().contains(SharedPrefsKey.WALLPAPER_JOB_ID);
     }
 
     public boolean hasWallpaperChangeJobRunning() {
@@ -105,8 +107,8 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
 
     public void executeInitialWallpaperChange() {
         PersistableBundleCompat bundle = new PersistableBundleCompat();
-        bundle.putString("EXT_SCREEN_NAME", "Initializing wallpapers");
-        bundle.putBoolean("EXT_IS_INITIALIZING", true);
+        bundle.putString(ChangeWallpaperJob.EXT_SCREEN_NAME, "Initializing wallpapers");
+        bundle.putBoolean(ChangeWallpaperJob.EXT_IS_INITIALIZING, true);
         executeWallpaperChangeNow(bundle);
     }
 
@@ -116,8 +118,8 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
 
     public void executeWallpaperChange(String screenName, String recordId) {
         PersistableBundleCompat bundle = new PersistableBundleCompat();
-        bundle.putString("EXT_SCREEN_NAME", screenName);
-        bundle.putString("EXT_RECORD_ID", recordId);
+        bundle.putString(ChangeWallpaperJob.EXT_SCREEN_NAME, screenName);
+        bundle.putString(ChangeWallpaperJob.EXT_RECORD_ID, recordId);
 
         executeWallpaperChangeNow(bundle);
     }
@@ -127,7 +129,7 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
      * job's.
      */
     private void retryExecuteWallpaperChange(PersistableBundleCompat bundle) {
-        executeWallpaperJob(new JobRequest.Builder("ChangeWallpaperJob")
+        executeWallpaperJob(new JobRequest.Builder(ChangeWallpaperJob.TAG)
                 .setExecutionWindow(TimeUnit.HOURS.toMillis(1), TimeUnit.HOURS.toMillis(2)), bundle, false);
     }
 
@@ -136,7 +138,7 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
      * reach it.
      */
     private void executeWallpaperChangeNow(PersistableBundleCompat bundle) {
-        executeWallpaperJob(new JobRequest.Builder("ChangeWallpaperJob")
+        executeWallpaperJob(new JobRequest.Builder(ChangeWallpaperJob.TAG)
                 .setExecutionWindow(1, TimeUnit.SECONDS.toMillis(1)), bundle, false);
     }
 
@@ -145,7 +147,7 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
      * replaces an existing job with the same tag instead of adding a second one.
      */
     private void executeWallpaperChangeLater(long delayTimeInMilliseconds) {
-        executeWallpaperJob(new JobRequest.Builder("ChangeWallpaperJob")
+        executeWallpaperJob(new JobRequest.Builder(ChangeWallpaperJob.TAG)
                 .setPeriodic(delayTimeInMilliseconds, delayTimeInMilliseconds / 2)
                 .setUpdateCurrent(true), null, true);
     }
@@ -161,9 +163,9 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
         int jobId = jobBuilder.build().schedule();
 
         // initial runs don't replace the saved job id
-        if (saveJobId && (bundle == null || !bundle.getBoolean("EXT_IS_INITIALIZING", false))) {
+        if (saveJobId && (bundle == null || !bundle.getBoolean(ChangeWallpaperJob.EXT_IS_INITIALIZING, false))) {
             SharedPrefs.get().edit()
-                    .putInt("WALLPAPER_JOB_ID", jobId)
+                    .putInt(SharedPrefsKey.WALLPAPER_JOB_ID, jobId)
                     .apply();
         }
     }

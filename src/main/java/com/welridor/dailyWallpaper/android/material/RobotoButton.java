@@ -36,9 +36,8 @@ public class RobotoButton extends AppCompatButton {
             TypedArray array = null;
             try {
                 array = context.obtainStyledAttributes(attrs, R.styleable.RobotoButton, defStyle, 0);
-                // Index 0 is the first attribute of R.styleable.RobotoButton; when it is absent,
-                // Roboto Light is used.
-                robotoType = array.getInt(0, TypefaceUtils.ROBOTO_LIGHT);
+                // When the attribute is absent, Roboto Light is used.
+                robotoType = array.getInt(R.styleable.RobotoButton_robotoType, TypefaceUtils.ROBOTO_LIGHT);
             } finally {
                 // Recycling returns the TypedArray to the shared pool so it can be reused.
                 array.recycle();

@@ -35,9 +35,8 @@ public class RobotoSwitch extends Switch {
             TypedArray array = null;
             try {
                 array = context.obtainStyledAttributes(attrs, R.styleable.RobotoSwitch, defStyle, 0);
-                // Reads the first RobotoSwitch styleable attribute, with Roboto Light as the
-                // fallback.
-                robotoType = array.getInt(0, TypefaceUtils.ROBOTO_LIGHT);
+                // Roboto Light is the fallback when the attribute is absent.
+                robotoType = array.getInt(R.styleable.RobotoSwitch_robotoType, TypefaceUtils.ROBOTO_LIGHT);
             } finally {
                 // The TypedArray must be recycled after reading so the framework can reuse it.
                 array.recycle();

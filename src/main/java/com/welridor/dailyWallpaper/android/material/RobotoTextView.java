@@ -37,9 +37,8 @@ public class RobotoTextView extends AppCompatTextView {
             TypedArray array = null;
             try {
                 array = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView, defStyle, 0);
-                // Index 0 is the first attribute of R.styleable.RobotoTextView; when it is absent,
-                // Roboto Light is used.
-                robotoType = array.getInt(0, TypefaceUtils.ROBOTO_LIGHT);
+                // When the attribute is absent, Roboto Light is used.
+                robotoType = array.getInt(R.styleable.RobotoTextView_robotoType, TypefaceUtils.ROBOTO_LIGHT);
             } finally {
                 // Recycling returns the TypedArray to the shared pool so it can be reused.
                 array.recycle();

@@ -21,6 +21,8 @@ import com.welridor.dailyWallpaper.R;
 import com.welridor.dailyWallpaper.analytics.AnalyticsHandler;
 import com.welridor.dailyWallpaper.android.AndroidUtils;
 import com.welridor.dailyWallpaper.android.SharedPrefs;
+import com.welridor.dailyWallpaper.android.SharedPrefsKey;
+import com.welridor.dailyWallpaper.bl.WallpaperController;
 import com.welridor.dailyWallpaper.bl.WallpaperSchedualManager;
 import com.welridor.dailyWallpaper.databinding.MainActivityCardsBinding;
 import com.welridor.dailyWallpaper.screen.main.MainActivity;
@@ -140,7 +142,7 @@ public class PhotosOptions extends LinearLayout {
 
         SharedPrefs.get()
                    .edit()
-                   .putBoolean("AUTO_WALLPAPER_ENABLED", isAutoWallpaperEnabled)
+                   .putBoolean(SharedPrefsKey.AUTO_WALLPAPER_ENABLED, isAutoWallpaperEnabled)
                    .apply();
 
         Timber.i("update views. is auto wallpaper enabled:%b", isAutoWallpaperEnabled);
@@ -152,33 +154,33 @@ public class PhotosOptions extends LinearLayout {
 
         // Indexes 0 to 2 follow the order of the texts in onHourPickerClick, because the picker
         // stores the clicked position as is. Any other value leaves the label unchanged.
-        int everyHourIndex = SharedPrefs.get().getInt("AUTO_WALLPAPER_INTERVAL", 0);
+        int everyHourIndex = SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_HOUR);
         switch (everyHourIndex) {
-            case 0:
+            case WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_HOUR:
                 mBinding.everyHourPickerSelectedItem.setText(R.string.everyHour);
                 break;
 
-            case 1:
+            case WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_3_HOURS:
                 mBinding.everyHourPickerSelectedItem.setText(R.string.every3Hours);
                 break;
 
-            case 2:
+            case WallpaperSchedualManager.WALLPAPER_INTERVAL_DAY:
                 mBinding.everyHourPickerSelectedItem.setText(R.string.everyDay);
                 break;
         }
 
         // Indexes 0 to 2 follow the order of the texts in onTargetPickerClick.
-        int targetTypeIndex = SharedPrefs.get().getInt("AUTO_WALLPAPER_TARGET", 0);
+        int targetTypeIndex = SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM);
         switch (targetTypeIndex) {
-            case 0:
+            case WallpaperController.WALLPAPER_TARGET_SYSTEM:
                 mBinding.lockTargetPickerSelectedItem.setText(R.string.screenBackground);
                 break;
 
-            case 1:
+            case WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN:
                 mBinding.lockTargetPickerSelectedItem.setText(R.string.lockScreenBackground);
                 break;
 
-            case 2:
+            case WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN:
                 mBinding.lockTargetPickerSelectedItem.setText(R.string.screenAndlockScreenBackground);
                 break;
         }
@@ -227,7 +229,7 @@ public class PhotosOptions extends LinearLayout {
                                               context.getString(R.string.everyDay)};
 
         // The default of 0 must match the default used when updateViewsState reads this key.
-        showSettingsPicker(view, "AUTO_WALLPAPER_INTERVAL", 0, plurals);
+        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_HOUR, plurals);
     }
 
     public void onTargetPickerClick(View view) {
@@ -237,7 +239,7 @@ public class PhotosOptions extends LinearLayout {
                                               context.getString(R.string.lockScreenBackground),
                                               context.getString(R.string.screenAndlockScreenBackground)};
 
-        showSettingsPicker(view, "AUTO_WALLPAPER_TARGET", 0, plurals);
+        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM, plurals);
     }
 
     private void showSettingsPicker(View view,

@@ -83,7 +83,7 @@ public class ImageDetailFragment extends Fragment implements AppEventSubscriber 
         // navigationBarSize = action button min height + twice the vertical button padding
         int navigationBarSize = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material) + getResources().getDimensionPixelSize(R.dimen.abc_button_padding_vertical_material) * 2;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Resources resources = getResources();
             int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");

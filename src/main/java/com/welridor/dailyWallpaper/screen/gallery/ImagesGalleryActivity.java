@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.welridor.dailyWallpaper.R;
 import com.welridor.dailyWallpaper.analytics.AnalyticsHandler;
+import com.welridor.dailyWallpaper.analytics.AnalyticsKeys;
 import com.welridor.dailyWallpaper.bl.WallpaperSchedualManager;
 import com.welridor.dailyWallpaper.databinding.ImageGalleryActivityBinding;
 import com.welridor.dailyWallpaper.dl.room.tables.DBManager;
@@ -44,7 +45,7 @@ public class ImagesGalleryActivity extends FragmentActivity implements AppEventS
         mBinding = DataBindingUtil.setContentView(this, R.layout.image_gallery_activity);
 
         //add bottom margin for the soft navigation bar if present
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Resources resources = getResources();
             int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             // getIdentifier returns 0 when the platform defines no such dimen, so the margin is
@@ -102,7 +103,7 @@ public class ImagesGalleryActivity extends FragmentActivity implements AppEventS
         setResult(RESULT_OK);
         finish();
 
-        AnalyticsHandler.sendEvent(AnalyticsHandler.Category.UX, AnalyticsHandler.Action.Click, ImagesGalleryActivity.class.getSimpleName(), "Set Wallpaper");
+        AnalyticsHandler.sendEvent(AnalyticsHandler.Category.UX, AnalyticsHandler.Action.Click, ImagesGalleryActivity.class.getSimpleName(), AnalyticsKeys.SET_WALLPAPER);
     }
 
     public static Intent getIntent(final Context context, WallpaperRecord clickedItem) {
