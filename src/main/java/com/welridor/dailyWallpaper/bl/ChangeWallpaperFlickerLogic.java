@@ -322,10 +322,6 @@ public class ChangeWallpaperFlickerLogic {
         String savePath = thumbnailPath;
         DisplayedMode displayedMode;
         if (setAsWallpaper) {
-            WallpaperController wallpaperController = new WallpaperController();
-
-            boolean isSuccess;
-
             String allRightReserved = AppApplication.getInstance()
                     .getString(R.string.at_flicker_all_rights_reserved, createdBy);
 
@@ -337,7 +333,7 @@ public class ChangeWallpaperFlickerLogic {
             boolean setLockScreen = target == WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN
                     || target == WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN;
 
-            isSuccess = WallpaperController.setWallpaper(sourceUrl, allRightReserved, screenName, setSystem, setLockScreen);
+            boolean isSuccess = WallpaperController.setWallpaper(sourceUrl, allRightReserved, screenName, setSystem, setLockScreen);
 
             // Only photos that were tried as wallpaper get a local thumbnail, whether or not
             // setting succeeded.

@@ -183,7 +183,6 @@ public class FadeView extends FrameLayout {
                  @Override
                  public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
                      super.onLoadFailed(e, errorDrawable);
-                     super.onLoadFailed(e, errorDrawable);
                      if (callback != null) {
                          callback.onFailure();
                      }

@@ -90,12 +90,10 @@ public class ImageDetailFragment extends Fragment implements AppEventSubscriber 
             // getIdentifier returns 0 when the system dimen does not exist; then only the
             // button-based size is used.
             if (id > 0) {
-                int add = resources.getDimensionPixelSize(id);
-
                 // For example, a 48 px button height, 4 px padding and a 96 px bar give 48 + 2*4 +
                 // 96 = 152 px. The saved bottom padding is added on top, and left and top padding
                 // become 0.
-                navigationBarSize += add; // add it
+                navigationBarSize += resources.getDimensionPixelSize(id);
             }
         }
 

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
 
         mBinding.wallpaper.setFadeDelay(WALLPAPER_FADE_DELAY);
         mBinding.toolbarWraper.setTitle(getString(R.string.app_name));
-        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.theme_accent_action2), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.theme_accent_action2), PorterDuff.Mode.SRC_ATOP);
 
         // Three columns in portrait, five in landscape. The header at position 0 spans the whole
         // row.
@@ -185,9 +185,6 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
 
         //sync the loading progressBar status
         setLoading(WallpaperSchedualManager.getInstance().hasWallpaperChangeJobRunning());
-
-        WallpaperSchedualManager.getInstance().hasWallpaperChangeJobRunning();
-
     }
 
     @Override
@@ -265,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
     private void setLoading(boolean isLoading) {
         mBinding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
         // The fab animation runs only while a change is loading.
-        mBinding.fab.animateRefresh(isLoading ? true : false);
+        mBinding.fab.animateRefresh(isLoading);
     }
 
     private void updateCreatedBy(final String createdBy) {
