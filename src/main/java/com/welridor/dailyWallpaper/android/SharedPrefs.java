@@ -21,7 +21,7 @@ public class SharedPrefs {
         // restarts.
         if (!sharedPreferences.contains(SharedPrefsKey.AUTO_WALLPAPER_TARGET)) {
             int wallpaperTarget = AndroidUtils.supportLockScreenWallpaperChange()
-                    ? WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN : WallpaperController.WALLPAPER_TARGET_SYSTEM;
+                    ? WallpaperController.WALLPAPER_TARGET_SYSTEM_AND_LOCK_SCREEN : WallpaperController.WALLPAPER_TARGET_SYSTEM;
             sharedPreferences.edit().putInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, wallpaperTarget).apply();
         }
     }

@@ -172,7 +172,7 @@ public class ChangeWallpaperFlickerLogic {
 
                 // Starts true when nothing should be set, so the flag also means "no wallpaper
                 // still owed".
-                boolean firstWalpaperSet = !setAsWallpaper;
+                boolean firstWallpaperSet = !setAsWallpaper;
 
                 List<WallpaperRecord> existsRecords = DBManager.appDb.wallpapersDao().getAllLoadedWallpapers();
 
@@ -186,9 +186,9 @@ public class ChangeWallpaperFlickerLogic {
 
                     if (!isExists && fillBufferLeft > 0) {
                         // only the first new photo may be set as wallpaper
-                        loadWallpaper(currentPage, photo, !firstWalpaperSet);
+                        loadWallpaper(currentPage, photo, !firstWallpaperSet);
 
-                        firstWalpaperSet = true;
+                        firstWallpaperSet = true;
                         fillBufferLeft--;
                     }
                 }
@@ -197,11 +197,11 @@ public class ChangeWallpaperFlickerLogic {
                 if (fillBufferLeft > 0) {
                     // need to load next page to fill buffer
                     if (currentPage < photosListResponse.getPhotoList().getPagesCount()) {
-                        loadNextWallpaperAndFillBuffer(currentPage + 1, fillBufferLeft, !firstWalpaperSet);
+                        loadNextWallpaperAndFillBuffer(currentPage + 1, fillBufferLeft, !firstWallpaperSet);
                     } else {
                         // there's no more interesting images. we will reset and start over again
                         DBManager.appDb.wallpapersDao().clearDisplayedImagesFlag();
-                        if (!firstWalpaperSet) {
+                        if (!firstWallpaperSet) {
                             loadNextWallpaper(true);
                         }
                     }
@@ -223,13 +223,13 @@ public class ChangeWallpaperFlickerLogic {
                 Point screenSize = getWallpaperRecommendedSize();
 
                 PhotoSize photoSize = getBestPhotoSize(photoSizeResponse.getPhotoSizes(), screenSize);
-                PhotoSize thumpanilSize = getBestThumbnailSize(photoSizeResponse.getPhotoSizes(), screenSize);
+                PhotoSize thumbnailSize = getBestThumbnailSize(photoSizeResponse.getPhotoSizes(), screenSize);
 
                 String owner = photoInfoResponse.getPhotoInfo().getOwner().getName();
                 String title = photoInfoResponse.getPhotoInfo().getTitle();
 
                 return new WallpaperRecord(photo.getPhotoId(),
-                        thumpanilSize.getSource(),
+                        thumbnailSize.getSource(),
                         photoSize.getSource(),
                         owner,
                         title,
@@ -254,7 +254,7 @@ public class ChangeWallpaperFlickerLogic {
      * throws on get(0).
      */
     private PhotoSize getBestThumbnailSize(List<PhotoSize> photoSizes, Point screenSize) {
-        PhotoSize thumpnailPhotoSize = null;
+        PhotoSize thumbnailPhotoSize = null;
         int maxThumbnailWidth = screenSize.x / 3;
 
         if (photoSizes != null) {
@@ -264,18 +264,18 @@ public class ChangeWallpaperFlickerLogic {
                 PhotoSize photoSize = photoSizes.get(i);
 
                 if (photoSize.getHeight() < maxThumbnailWidth && photoSize.getWidth() < maxThumbnailWidth) {
-                    thumpnailPhotoSize = photoSize;
+                    thumbnailPhotoSize = photoSize;
                 }
             }
 
-            if (null == thumpnailPhotoSize) {
-                thumpnailPhotoSize = photoSizes.get(0);
+            if (null == thumbnailPhotoSize) {
+                thumbnailPhotoSize = photoSizes.get(0);
             }
 
-            Timber.i("thumbnail selected: %s", thumpnailPhotoSize);
+            Timber.i("thumbnail selected: %s", thumbnailPhotoSize);
         }
 
-        return thumpnailPhotoSize;
+        return thumbnailPhotoSize;
     }
 
     /**
@@ -287,16 +287,16 @@ public class ChangeWallpaperFlickerLogic {
     private PhotoSize getBestPhotoSize(List<PhotoSize> photoSizes, Point screenSize) {
         PhotoSize photoSize = null;
 
-        int screenSolution = screenSize.x * screenSize.y;
+        int screenResolution = screenSize.x * screenSize.y;
 
         if (photoSizes != null) {
 
             for (int i = 0; i < photoSizes.size(); i++) {
 
                 PhotoSize currPhotoSize = photoSizes.get(i);
-                int currPhotoSizeResolutiom = currPhotoSize.getWidth() * currPhotoSize.getHeight();
+                int currPhotoSizeResolution = currPhotoSize.getWidth() * currPhotoSize.getHeight();
 
-                if (currPhotoSizeResolutiom < screenSolution) {
+                if (currPhotoSizeResolution < screenResolution) {
                     photoSize = currPhotoSize;
                 }
             }
@@ -322,18 +322,18 @@ public class ChangeWallpaperFlickerLogic {
         String savePath = thumbnailPath;
         DisplayedMode displayedMode;
         if (setAsWallpaper) {
-            String allRightReserved = AppApplication.getInstance()
+            String allRightsReserved = AppApplication.getInstance()
                     .getString(R.string.at_flicker_all_rights_reserved, createdBy);
 
 
             // A stored value other than the three target constants leaves both flags false.
             int target = SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM);
             boolean setSystem = target == WallpaperController.WALLPAPER_TARGET_SYSTEM
-                    || target == WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN;
+                    || target == WallpaperController.WALLPAPER_TARGET_SYSTEM_AND_LOCK_SCREEN;
             boolean setLockScreen = target == WallpaperController.WALLPAPER_TARGET_LOCK_SCREEN
-                    || target == WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN;
+                    || target == WallpaperController.WALLPAPER_TARGET_SYSTEM_AND_LOCK_SCREEN;
 
-            boolean isSuccess = WallpaperController.setWallpaper(sourceUrl, allRightReserved, screenName, setSystem, setLockScreen);
+            boolean isSuccess = WallpaperController.setWallpaper(sourceUrl, allRightsReserved, screenName, setSystem, setLockScreen);
 
             // Only photos that were tried as wallpaper get a local thumbnail, whether or not
             // setting succeeded.

@@ -28,7 +28,7 @@ public class WallpaperController {
 
     public static final int WALLPAPER_TARGET_SYSTEM = 0;
     public static final int WALLPAPER_TARGET_LOCK_SCREEN = 1;
-    public static final int WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN = 2;
+    public static final int WALLPAPER_TARGET_SYSTEM_AND_LOCK_SCREEN = 2;
 
     public static Point getWallpaperRecommendedSize() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppApplication.getInstance());

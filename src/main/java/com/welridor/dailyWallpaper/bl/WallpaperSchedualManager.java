@@ -55,21 +55,21 @@ public class WallpaperSchedualManager implements AppEventSubscriber {
     }
 
     public void scheduleWallpaperChange() {
-        long delyTime;
+        long delayTime;
         // A missing or unknown interval falls back to hourly.
         switch (SharedPrefs.get().getInt(SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WALLPAPER_INTERVAL_EVERY_HOUR)) {
             case WALLPAPER_INTERVAL_EVERY_3_HOURS:
-                delyTime = TimeUnit.HOURS.toMillis(3);
+                delayTime = TimeUnit.HOURS.toMillis(3);
                 break;
             case WALLPAPER_INTERVAL_DAY:
-                delyTime = TimeUnit.DAYS.toMillis(1);
+                delayTime = TimeUnit.DAYS.toMillis(1);
                 break;
             default:
-                delyTime = TimeUnit.HOURS.toMillis(1);
+                delayTime = TimeUnit.HOURS.toMillis(1);
                 break;
         }
 
-        executeWallpaperChangeLater(delyTime);
+        executeWallpaperChangeLater(delayTime);
     }
 
     public boolean hasWallpaperChangeJob() {

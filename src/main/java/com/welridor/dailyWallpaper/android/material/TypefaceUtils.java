@@ -65,13 +65,13 @@ public class TypefaceUtils {
     }
 
     /**
-     * resId is one of the codes above, not an Android resource id.
+     * robotoType is one of the codes above.
      */
-    public static Typeface get(final int resId) {
+    public static Typeface get(final int robotoType) {
         // Synchronized so two threads cannot load the same font twice or modify the HashMap at the
         // same time.
         synchronized (sTypefaceCache) {
-            String assetPath = sAssetPaths.get(resId);
+            String assetPath = sAssetPaths.get(robotoType);
             if (!sTypefaceCache.containsKey(assetPath)) {
                 // Needs AppApplication.getInstance(), so it cannot run before the application
                 // object has been constructed.

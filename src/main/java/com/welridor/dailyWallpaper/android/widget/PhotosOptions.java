@@ -180,7 +180,7 @@ public class PhotosOptions extends LinearLayout {
                 mBinding.lockTargetPickerSelectedItem.setText(R.string.lockScreenBackground);
                 break;
 
-            case WallpaperController.WALLPAPER_TARGET_STSYEM_AND_LOCK_SCREEN:
+            case WallpaperController.WALLPAPER_TARGET_SYSTEM_AND_LOCK_SCREEN:
                 mBinding.lockTargetPickerSelectedItem.setText(R.string.screenAndlockScreenBackground);
                 break;
         }
@@ -224,22 +224,22 @@ public class PhotosOptions extends LinearLayout {
     public void onHourPickerClick(View view) {
         Context context = view.getContext();
 
-        final String[] plurals = new String[]{context.getString(R.string.everyHour),
-                                              context.getString(R.string.every3Hours),
-                                              context.getString(R.string.everyDay)};
+        final String[] itemTexts = new String[]{context.getString(R.string.everyHour),
+                                                context.getString(R.string.every3Hours),
+                                                context.getString(R.string.everyDay)};
 
-        // The default of 0 must match the default used when updateViewsState reads this key.
-        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_HOUR, plurals);
+        // This default must match the default used when updateViewsState reads this key.
+        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_INTERVAL, WallpaperSchedualManager.WALLPAPER_INTERVAL_EVERY_HOUR, itemTexts);
     }
 
     public void onTargetPickerClick(View view) {
         Context context = view.getContext();
 
-        final String[] plurals = new String[]{context.getString(R.string.screenBackground),
-                                              context.getString(R.string.lockScreenBackground),
-                                              context.getString(R.string.screenAndlockScreenBackground)};
+        final String[] itemTexts = new String[]{context.getString(R.string.screenBackground),
+                                                context.getString(R.string.lockScreenBackground),
+                                                context.getString(R.string.screenAndlockScreenBackground)};
 
-        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM, plurals);
+        showSettingsPicker(view, SharedPrefsKey.AUTO_WALLPAPER_TARGET, WallpaperController.WALLPAPER_TARGET_SYSTEM, itemTexts);
     }
 
     private void showSettingsPicker(View view,

@@ -75,7 +75,7 @@ public class ImagesGalleryActivity extends FragmentActivity implements AppEventS
         DBManager.appDb.wallpapersDao().getAllDisplayedWallpapersAsync().observe(this, new Observer<List<WallpaperRecord>>() {
             @Override
             public void onChanged(@Nullable List<WallpaperRecord> wallpaperRecords) {
-                onDisplayedWallpepersLoaded(wallpaperRecords);
+                onDisplayedWallpapersLoaded(wallpaperRecords);
             }
         });
     }
@@ -84,7 +84,7 @@ public class ImagesGalleryActivity extends FragmentActivity implements AppEventS
      * Runs again on every change to the observed list, so it rebuilds the adapter and jumps back
      * to the selected record each time.
      */
-    private void onDisplayedWallpepersLoaded(List<WallpaperRecord> wallpaperRecords) {
+    private void onDisplayedWallpapersLoaded(List<WallpaperRecord> wallpaperRecords) {
         imageAdapter = new ImagePagerAdapter(getSupportFragmentManager(), wallpaperRecords);
         mBinding.imagePager.setAdapter(imageAdapter);
         // Keeps three pages on each side of the current one alive.

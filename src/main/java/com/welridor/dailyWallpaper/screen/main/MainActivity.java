@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
         DBManager.appDb.wallpapersDao().getAllDisplayedWallpapersAsync().observe(this, new Observer<List<WallpaperRecord>>() {
             @Override
             public void onChanged(@Nullable List<WallpaperRecord> records) {
-                onDisplayedWallpepersLoaded(records);
+                onDisplayedWallpapersLoaded(records);
             }
         });
 
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements AppEventSubscribe
 
     }
 
-    private void onDisplayedWallpepersLoaded(List<WallpaperRecord> records) {
+    private void onDisplayedWallpapersLoaded(List<WallpaperRecord> records) {
         MainScreenAdapter mainScreenAdapter = (MainScreenAdapter) mBinding.photosGrid.getAdapter();
         mainScreenAdapter.setData(records);
         // Sent on every list update, with the record count as the value.

@@ -112,10 +112,10 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Ho
     protected static class Holder extends RecyclerView.ViewHolder {
         private WallpaperRecord record;
 
-        public Holder(View itemView, boolean isDataBindingItem) {
+        public Holder(View itemView, boolean isImageItem) {
             super(itemView);
 
-            if (isDataBindingItem) {
+            if (isImageItem) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
